@@ -1,0 +1,129 @@
+package digi.coders.gharkidukan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import digi.coders.gharkidukan.Helper.Constraints;
+import digi.coders.gharkidukan.activity.AppConstants;
+import digi.coders.gharkidukan.activity.GroceryHomeActivity;
+import digi.coders.gharkidukan.activity.LoginNewActivity;
+import digi.coders.gharkidukan.fragment.CartFragment;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app from its launcher against the stand-in shop server, which starts afresh for each
+ * test; the app's URLs reach it as a proxy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String MOBILE = "9876543210", PASSWORD = "asha123";
+    protected ShopServer shop;
+
+    @Before
+    public void startShop() throws Exception {
+        shop = new ShopServer(Paths.get("stubs/shop-data.json"));
+        int port = shop.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        // The app keeps its state in statics, which outlive one test in Robolectric's sandbox.
+        Constraints.orderType = Constraints.orderType1 = "Grocery";
+        Constraints.fromDrawer = Constraints.memshipStatus = false;
+        Constraints.addPos = -1;
+        AppConstants.isFromProduct = AppConstants.isOrderPlaced = AppConstants.membershipAdded = false;
+        AppConstants.copiedPromoCode = AppConstants.isPromoCodeApplied = "";
+        CartFragment.memdis = "0";
+    }
+
+    @After
+    public void stopShop() {
+        shop.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as server replies arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static LoginNewActivity launch() {
+        return Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+    }
+
+    /** Opens the activity that the given one started last, as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row views of a list once the server's reply has filled it. */
+    protected static RecyclerView list(View root, int id, int rows) {
+        RecyclerView list = root.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** Logs in with the data file's user from the launcher and returns the home screen. */
+    protected static GroceryHomeActivity logIn() {
+        LoginNewActivity login = launch();
+        type(login, R.id.edit_mobile, MOBILE);
+        type(login, R.id.edit_password, PASSWORD);
+        tap(login, R.id.txt_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, GroceryHomeActivity.class);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Play services' fused location: receives location updates.
+ */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Firebase Auth: a sign-in credential.
+ */
+package com.google.firebase.auth;
+
+public class AuthCredential {
+}
