@@ -73,6 +73,12 @@ public class ShopServer {
         return otps.get(mobile);
     }
 
+    /** A copy of the first record of a data table (users, orders, ...) whose field has the value. */
+    public synchronized JsonObject record(String table, String field, String value) {
+        JsonObject found = find(data.getAsJsonArray(table), field, value);
+        return found == null ? null : found.deepCopy();
+    }
+
     public static void main(String[] args) throws IOException {
         ShopServer shop = new ShopServer(Paths.get(args.length > 1 ? args[1] : "stubs/shop-data.json"));
         System.out.println("Shop server on 127.0.0.1:" + shop.start(args.length > 0 ? Integer.parseInt(args[0]) : 0));

@@ -86,9 +86,12 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(LoginNewActivity.class).setup().get();
     }
 
-    /** Opens the activity that the given one started last, as Android would. */
+    /** Opens the app activity that the given one started next, as Android would (system screens aside). */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
