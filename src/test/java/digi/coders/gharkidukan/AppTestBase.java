@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import digi.coders.gharkidukan.Helper.Constraints;
 import digi.coders.gharkidukan.activity.AppConstants;
 import digi.coders.gharkidukan.activity.GroceryHomeActivity;
@@ -20,6 +22,7 @@ import digi.coders.gharkidukan.activity.LoginNewActivity;
 import digi.coders.gharkidukan.fragment.CartFragment;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,6 +48,8 @@ public abstract class AppTestBase {
         int port = shop.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "digi.coders.gharkidukan.com.squareup.picasso");
         // The app keeps its state in statics, which outlive one test in Robolectric's sandbox.
         Constraints.orderType = Constraints.orderType1 = "Grocery";
         Constraints.fromDrawer = Constraints.memshipStatus = false;
@@ -63,7 +68,7 @@ public abstract class AppTestBase {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -78,8 +83,9 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs what is due on the main looper, a few frames on (layout passes included). */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     protected static LoginNewActivity launch() {
@@ -110,7 +116,7 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The row views of a list once the server's reply has filled it. */
+    /** A list once the server's reply has filled it with the given number of rows, laid out whole. */
     protected static RecyclerView list(View root, int id, int rows) {
         RecyclerView list = root.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
@@ -118,6 +124,17 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list;
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The home screen, reached with the launcher's Skip (no login). */
+    protected static GroceryHomeActivity skipToHome() {
+        LoginNewActivity login = launch();
+        tap(login, R.id.skip);
+        return next(login, GroceryHomeActivity.class);
     }
 
     /** Logs in with the data file's user from the launcher and returns the home screen. */
