@@ -19,6 +19,7 @@ import digi.coders.gharkidukan.Helper.Constraints;
 import digi.coders.gharkidukan.activity.AppConstants;
 import digi.coders.gharkidukan.activity.GroceryHomeActivity;
 import digi.coders.gharkidukan.activity.LoginNewActivity;
+import digi.coders.gharkidukan.activity.ProductActivity;
 import digi.coders.gharkidukan.fragment.CartFragment;
 
 import java.nio.file.Paths;
@@ -128,6 +129,36 @@ public abstract class AppTestBase {
 
     protected static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Home's categories, then the products of the given category's subcategory. */
+    protected static ProductActivity products(GroceryHomeActivity home, int category, int subCategory, int count) {
+        RecyclerView categories = list(home.getWindow().getDecorView(), R.id.recycle_view, 2);
+        RecyclerView grid = list(row(categories, category), R.id.recycle_view, category == 0 ? 2 : 1);
+        row(grid, subCategory).performClick();
+        ProductActivity products = next(home, ProductActivity.class);
+        list(products.getWindow().getDecorView(), R.id.recycle_view, count);
+        return products;
+    }
+
+    protected static View product(ProductActivity products, int position) {
+        return row(products.findViewById(R.id.recycle_view), position);
+    }
+
+    /** Adds the first grocery product the given times, then opens the cart with the cart bar. */
+    protected static GroceryHomeActivity cartWithAtta(GroceryHomeActivity home, int times) {
+        ProductActivity products = products(home, 0, 0, 2);
+        View add = product(products, 0).findViewById(R.id.add_product);
+        for (int i = 1; i <= times; i++) {
+            String before = ProductActivity.totalItem.getText().toString();
+            add.performClick();
+            waitFor(() -> !ProductActivity.totalItem.getText().toString().equals(before));
+        }
+        ProductActivity.viewIncart.performClick();
+        GroceryHomeActivity cart = next(products, GroceryHomeActivity.class);
+        waitFor(() -> cart.findViewById(R.id.ll_cart_summary).getVisibility() == View.VISIBLE
+                && ((TextView) cart.findViewById(R.id.txt_price)).length() > 0);
+        return cart;
     }
 
     /** The home screen, reached with the launcher's Skip (no login). */

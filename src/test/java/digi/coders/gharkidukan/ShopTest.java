@@ -19,20 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShopTest extends AppTestBase {
 
-    /** Home's categories, then the products of the given category's subcategory. */
-    private static ProductActivity products(GroceryHomeActivity home, int category, int subCategory, int count) {
-        RecyclerView categories = list(home.getWindow().getDecorView(), R.id.recycle_view, 2);
-        RecyclerView grid = list(row(categories, category), R.id.recycle_view, category == 0 ? 2 : 1);
-        row(grid, subCategory).performClick();
-        ProductActivity products = next(home, ProductActivity.class);
-        list(products.getWindow().getDecorView(), R.id.recycle_view, count);
-        return products;
-    }
-
-    private static View product(ProductActivity products, int position) {
-        return row(products.findViewById(R.id.recycle_view), position);
-    }
-
     @Test
     public void homeShowsCategoriesWithTheirSubcategories() {
         GroceryHomeActivity home = skipToHome();

@@ -205,6 +205,8 @@ public class CartFragment extends Fragment implements Refresh {
                     // trailing space.
                     memdis = String.valueOf((int) Math.round(Double.parseDouble(totalAmount) * Double.parseDouble(txt_dis.getText().toString().replace("%","")) / 100));
                     txt_Add.setText("Remove");
+                    membershipId = txt_id.getText().toString();
+                    membershipAmount = txt_price.getText().toString().replace("₹","").trim();
                     // The discount is taken off and the plan price added, so the total changes by
                     // price minus discount. For example, 447 - 50 + 99 = 496. Integer.parseInt
                     // fails on a price label with decimals or on the still-empty label.
