@@ -22,6 +22,10 @@ import digi.coders.gharkidukan.activity.LoginNewActivity;
 import digi.coders.gharkidukan.activity.ProductActivity;
 import digi.coders.gharkidukan.fragment.CartFragment;
 
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +35,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
@@ -42,11 +47,12 @@ import shopserver.ShopServer;
 public abstract class AppTestBase {
     protected static final String MOBILE = "9876543210", PASSWORD = "asha123";
     protected ShopServer shop;
+    private int port;
 
     @Before
     public void startShop() throws Exception {
         shop = new ShopServer(Paths.get("stubs/shop-data.json"));
-        int port = shop.start(0);
+        port = shop.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
@@ -63,6 +69,14 @@ public abstract class AppTestBase {
     @After
     public void stopShop() {
         shop.stop();
+    }
+
+    /** Posts a form straight to the shop server, for data a test starts from. */
+    protected void post(String endpoint, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + endpoint).openConnection(Proxy.NO_PROXY);
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
     }
 
     /** Runs the main looper until the condition holds, as server replies arrive. */
@@ -94,14 +108,18 @@ public abstract class AppTestBase {
     }
 
     /** Opens the app activity that the given one started next, as Android would (system screens aside). */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
         }
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -175,7 +175,7 @@ public class AddressActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AddressLitsResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Utilss.showToast(getApplicationContext(), "server error", Toast.LENGTH_LONG);
+                Utilss.showToast(getApplicationContext(), "server error", R.color.msg_fail);
             }
         });
     }
@@ -185,6 +185,7 @@ public class AddressActivity extends AppCompatActivity {
         super.onDestroy();
         if (Constraints.fromDrawer) {
             Constraints.orderType = temp;
+            Constraints.fromDrawer = false;
         }
     }
 }

@@ -63,8 +63,6 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
 
-        // This listener is replaced by the one set in bind() after the first tap, so the
-        // preference writes run only on the first tap of each row.
         viewHolder.layout_main.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -91,9 +89,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                 setSharedPreferenceString(context, "grocery_Address", productList.get(position).getFirstName()+" "+productList.get(position).getEmail()+" "+productList.get(position).getMobileNo()+" "+productList.get(position).getAddress1()+" "+productList.get(position).getAddress2());
                 Toast.makeText(context, "Save as a main address", Toast.LENGTH_SHORT).show();
 
-                // bind() compares checkedPosition with this row before the next line updates it.
+                // Redraws the old row so its tick is hidden, then records the new row both here and
+                // in Constraints.addPos and ticks it.
+                notifyItemChanged(checkedPosition);
+                checkedPosition = Constraints.addPos = position;
                 viewHolder.bind(productList.get(position));
-                checkedPosition = position;
 
             }
         });
@@ -111,6 +111,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
         viewHolder.txt_email.setText(productList.get(position).getEmail());
         viewHolder.txt_mobile.setText(productList.get(position).getMobileNo());
         viewHolder.txt_address.setText(productList.get(position).getAddress1()+" "+productList.get(position).getAddress2());
+        viewHolder.bind(productList.get(position));
 
         viewHolder.img_delete.setOnClickListener(new View.OnClickListener()
         {
@@ -185,19 +186,6 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                     imageView.setVisibility(View.GONE);
                 }
             }
-            layout_main.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    imageView.setVisibility(View.VISIBLE);
-                    // Redraws the old row so its tick is hidden, then records the new row both
-                    // here and in Constraints.addPos.
-                    if(checkedPosition != getAdapterPosition()){
-                        notifyItemChanged(checkedPosition);
-                        checkedPosition = getAdapterPosition();
-                        Constraints.addPos=getAdapterPosition();
-                    }
-                }
-            });
         }
     }
 }
