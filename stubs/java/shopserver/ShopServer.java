@@ -45,6 +45,7 @@ public class ShopServer {
 
     public ShopServer(Path dataFile) throws IOException {
         data = new Gson().fromJson(Files.readString(dataFile), JsonObject.class);
+        data.add("addresses", addresses);
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {
