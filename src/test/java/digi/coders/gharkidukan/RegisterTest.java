@@ -39,14 +39,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RegisterTest extends AppTestBase {
     private static final String NEW_MOBILE = "9123456780";
 
-    /** From the launcher's OTP button: sends the number, enters the issued code; returns the next screen's intent holder. */
-    private OTPActivity otpLogin(String mobile) {
+    /** From the launcher's OTP button: sends the number and waits for the code field. */
+    private static OTPActivity sendOtp(String mobile) {
         LoginNewActivity login = launch();
         tap(login, R.id.txt_login_otp);
         OTPActivity otp = next(login, OTPActivity.class);
         type(otp, R.id.edit_mobile, mobile);
         tap(otp, R.id.tv_send_otp);
         waitFor(() -> otp.findViewById(R.id.edit_otp).getVisibility() == View.VISIBLE);
+        return otp;
+    }
+
+    /** Sends the number and enters the code the server issued for it. */
+    private OTPActivity otpLogin(String mobile) {
+        OTPActivity otp = sendOtp(mobile);
         type(otp, R.id.edit_otp, shop.otpFor(mobile));
         tap(otp, R.id.tv_verify);
         return otp;
@@ -92,12 +98,7 @@ public class RegisterTest extends AppTestBase {
 
     @Test
     public void wrongOtpIsRefusedOnItsField() {
-        LoginNewActivity login = launch();
-        tap(login, R.id.txt_login_otp);
-        OTPActivity otp = next(login, OTPActivity.class);
-        type(otp, R.id.edit_mobile, MOBILE);
-        tap(otp, R.id.tv_send_otp);
-        waitFor(() -> otp.findViewById(R.id.edit_otp).getVisibility() == View.VISIBLE);
+        OTPActivity otp = sendOtp(MOBILE);
         type(otp, R.id.edit_otp, shop.otpFor(MOBILE).equals("0000") ? "1111" : "0000");
         tap(otp, R.id.tv_verify);
         assertEquals("Wrong OTP", ((EditText) otp.findViewById(R.id.edit_otp)).getError());
