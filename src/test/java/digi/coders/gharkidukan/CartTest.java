@@ -57,6 +57,20 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
+    public void membershipStaysExactAcrossACartReload() {
+        GroceryHomeActivity cart = cartWithAtta(logIn(), 7);
+        View screen = cart.findViewById(android.R.id.content);
+        tap(cart, R.id.txt_Add);
+        row(list(cart.getWindow().getDecorView(), R.id.recyclerview2, 1), 0).findViewById(R.id.add_product).performClick();
+        // 480 less 10% (48) and coins (2), plus the plan's 99.
+        waitFor(() -> text(screen, R.id.tv_summary).equals("₹480"));
+        assertEquals("₹48", text(screen, R.id.tv_membership));
+        assertEquals("₹ 529.0", text(screen, R.id.tv_sub_total));
+        tap(cart, R.id.txt_Add);
+        assertEquals("₹ 478.0", text(screen, R.id.tv_sub_total));
+    }
+
+    @Test
     public void checkoutWhenLoggedInOpensTheAddresses() {
         GroceryHomeActivity cart = cartWithAtta(logIn(), 1);
         tap(cart, R.id.tv_checkout);

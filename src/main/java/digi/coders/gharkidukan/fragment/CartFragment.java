@@ -442,7 +442,7 @@ public class CartFragment extends Fragment implements Refresh {
 
                         // Uses the same formula as the Add button. It depends on txt_dis already
                         // holding the plan percentage from the membership call.
-                        if (AppConstants.membershipAdded){
+                        if (AppConstants.membershipAdded || Constraints.memshipStatus){
                             memdis = String.valueOf((int) Math.round(Double.parseDouble(totalAmount) * Double.parseDouble(txt_dis.getText().toString().replace("%","")) / 100));
                             membershipDiscount.setText(getString(R.string.rsSymbol)+memdis);
                         }else{
