@@ -97,6 +97,14 @@ public class OrderTest extends AppTestBase {
         assertEquals("1", shop.record("users", "id", "1").get("membership_id").getAsString());
         assertEquals("credit", shop.record("wallet", "message", "Coins earned on order "
                 + shop.record("orders", "order_status", "Pending").get("order_no").getAsString()).get("wallet_type").getAsString());
+        // A member's cart takes the discount off by itself and offers no Add once the check has come back.
+        GroceryHomeActivity cart = cartWithAtta(skipToHome(), 1);
+        waitFor(() -> AppConstants.membershipAdded);
+        shadowOf(cart).clickMenuItem(R.id.menu_cart);
+        idle();
+        waitFor(() -> cart.findViewById(R.id.ll_cart_summary).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cart.findViewById(R.id.txt_Add).getVisibility());
+        assertEquals("₹6", text(cart.findViewById(android.R.id.content), R.id.tv_membership));
     }
 
     @Test
