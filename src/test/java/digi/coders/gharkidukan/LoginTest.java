@@ -57,7 +57,7 @@ public class LoginTest extends AppTestBase {
         Intent account = new Intent().putExtra(GoogleSignInApi.EXTRA_EMAIL, "ravi@example.com")
                 .putExtra(GoogleSignInApi.EXTRA_GIVEN_NAME, "Ravi").putExtra(GoogleSignInApi.EXTRA_FAMILY_NAME, "Kumar");
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, account);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(login::isFinishing);
         next(login, GroceryHomeActivity.class);
         assertEquals("1", SharedPrefsUtils.getSharedPreferenceString(login, "login"));
         assertEquals("ravi@example.com", SharedPrefsUtils.getSharedPreferenceString(login, "email"));

@@ -144,11 +144,11 @@ public class CartFragment extends Fragment implements Refresh {
         progressDialog.setCancelable(false);
         // The membership check runs asynchronously. initView and showCart read
         // AppConstants.membershipAdded as it stands when they run, which may be before this
-        // response arrives.
+        // response arrives. showCart runs once the plan has come back (if the screen is still
+        // shown), as its totals read txt_dis.
         postData(AppConstants.checkUserMembership);
         initView();
         prepareView();
-        showCart();
         return v;
     }
 
@@ -331,12 +331,14 @@ public class CartFragment extends Fragment implements Refresh {
                 }   else {
                     Toast.makeText(getContext(),"Server error",Toast.LENGTH_LONG).show();
                 }
+                if (isAdded()) showCart();
             }
 
             @Override
             public void onFailure(Call<MEmbershipResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(getContext(),"Server error",Toast.LENGTH_LONG).show();
+                if (isAdded()) showCart();
             }
         });
 
