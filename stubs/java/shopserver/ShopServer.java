@@ -266,12 +266,20 @@ public class ShopServer {
         return reply;
     }
 
+    /** A subcategory's products, each with its quantity in the asker's cart of the order type. */
     private JsonObject products(Map<String, String> form) {
         JsonArray result = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("products")) {
-            JsonObject product = element.getAsJsonObject();
+            JsonObject product = element.getAsJsonObject().deepCopy();
             if (product.get("main_category_id").getAsString().equals(form.get("main_category_id"))
                     && product.get("sub_category_id").getAsString().equals(form.get("sub_category_id"))) {
+                int qty = 0;
+                for (JsonElement row : rows(owner(form), form.getOrDefault("order_type", ""))) {
+                    if (row.getAsJsonObject().get("product_id").equals(product.get("id"))) {
+                        qty += row.getAsJsonObject().get("qty").getAsInt();
+                    }
+                }
+                product.addProperty("product_sell_qty", String.valueOf(qty));
                 result.add(product);
             }
         }

@@ -75,11 +75,21 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void validPromoCodeLowersThePayableAndGoesWithTheOrder() throws Exception {
-        OrderPlaceActivity order = orderScreen(7, false);
-        SelectPromocodeActivity codes = apply(order, 0);
-        waitFor(codes::isFinishing);
+        OrderPlaceActivity first = orderScreen(7, false);
+        waitFor(apply(first, 0)::isFinishing);
         orderScreen.pause().resume();
-        assertEquals("SAVE50 -₹50", text(order.findViewById(android.R.id.content), R.id.offer_code));
+        assertEquals("SAVE50 -₹50", text(first.findViewById(android.R.id.content), R.id.offer_code));
+        // Backed out of, that checkout's code is not taken for the next one.
+        first.onBackPressed();
+        orderScreen.pause().stop().destroy();
+        tap(AddressActivity.activity, R.id.tv_next);
+        orderScreen = nextController(AddressActivity.activity, OrderPlaceActivity.class);
+        OrderPlaceActivity order = orderScreen.get();
+        assertEquals("₹0", text(order.findViewById(android.R.id.content), R.id.offer_code));
+        assertEquals("₹ 418.0", text(order.findViewById(android.R.id.content), R.id.tv_sub_total));
+
+        waitFor(apply(order, 0)::isFinishing);
+        orderScreen.pause().resume();
         assertEquals("₹ 368.0", text(order.findViewById(android.R.id.content), R.id.tv_sub_total));
         tap(order, R.id.tv_checkout);
         waitFor(() -> AppConstants.isOrderPlaced);

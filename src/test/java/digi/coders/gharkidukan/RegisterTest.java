@@ -122,21 +122,21 @@ public class RegisterTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
-    /** The device's geocoder, which knows one city. */
+    /** The device's geocoder, which knows one city; north of it, only the state. */
     @Implements(Geocoder.class)
     public static class PuneGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.getDefault());
-            address.setLocality("Pune");
-            address.setAdminArea("Maharashtra");
+            address.setLocality(latitude < 20 ? "Pune" : null);
+            address.setAdminArea(latitude < 20 ? "Maharashtra" : "Rajasthan");
             return Collections.singletonList(address);
         }
     }
 
     @Test
     @Config(shadows = PuneGeocoder.class)
-    public void registrationSendsTheGeocodedCityOrTheFallback() {
+    public void registrationSendsTheGeocodedCityOrTheFallback() throws Exception {
         RegisterActivity withoutLocation = register(NEW_MOBILE);
         fill(withoutLocation);
         tap(withoutLocation, R.id.btn_submit);
@@ -164,6 +164,23 @@ public class RegisterTest extends AppTestBase {
         assertEquals("Maharashtra", user.get("state").getAsString());
         assertEquals("18.52", user.get("lat").getAsString());
         assertEquals("73.85", user.get("lan").getAsString());
+
+        // A village's address names the state but no city.
+        here.setLatitude(25.35);
+        here.setLongitude(71.20);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        RegisterActivity village = register("9000000002");
+        fill(village);
+        idle();
+        // As on a device, the request goes out before the fix that the tap asks for again comes back.
+        village.findViewById(R.id.btn_submit).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (shop.record("users", "mobile_no", "9000000002") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        user = shop.record("users", "mobile_no", "9000000002");
+        assertEquals("Bhopal", user.get("city").getAsString());
+        assertEquals("Rajasthan", user.get("state").getAsString());
     }
 
     @Test

@@ -46,7 +46,8 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void groceryAddShowsTheCartBarThatOpensTheCart() {
-        ProductActivity products = products(skipToHome(), 0, 0, 2);
+        GroceryHomeActivity home = skipToHome();
+        ProductActivity products = products(home, 0, 0, 2);
         View atta = product(products, 0);
         atta.findViewById(R.id.add_product).performClick();
         waitFor(() -> ProductActivity.viewIncart.getVisibility() == View.VISIBLE);
@@ -54,12 +55,20 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> ProductActivity.totalItem.getText().toString().equals("2"));
         assertEquals("₹ 120", ProductActivity.totalPrice.getText().toString());
 
+        // Reopened, the list starts the row from the cart, and "+" goes on from there.
+        products.finish();
+        products = products(home, 0, 0, 2);
+        atta = product(products, 0);
+        assertEquals("2", text(atta, R.id.add_product_qty));
+        atta.findViewById(R.id.add_product).performClick();
+        waitFor(() -> ProductActivity.totalItem.getText().toString().equals("3"));
+
         ProductActivity.viewIncart.performClick();
         GroceryHomeActivity cartHome = next(products, GroceryHomeActivity.class);
         idle();
         assertTrue(cartHome.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CartFragment);
         assertTrue((cartHome.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        assertEquals("2", text(row(list(cartHome.getWindow().getDecorView(), R.id.recyclerview2, 1), 0), R.id.add_product_qty));
+        assertEquals("3", text(row(list(cartHome.getWindow().getDecorView(), R.id.recyclerview2, 1), 0), R.id.add_product_qty));
     }
 
     @Test

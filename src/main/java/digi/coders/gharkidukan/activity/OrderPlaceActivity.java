@@ -37,6 +37,8 @@ public class OrderPlaceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_place);
         activity = this;
+        // A code applied at an earlier checkout was checked against that cart, not this one.
+        AppConstants.isPromoCodeApplied = "";
         String rs = getString(R.string.rsSymbol);
         ((TextView) findViewById(R.id.tv_addressval)).setText(SharedPrefsUtils.getSharedPreferenceString(this, "grocery_Address"));
         ((TextView) findViewById(R.id.tv_summary)).setText(rs + CartFragment.totalAmount);

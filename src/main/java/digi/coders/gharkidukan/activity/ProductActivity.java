@@ -14,10 +14,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import digi.coders.gharkidukan.Helper.Constraints;
 import digi.coders.gharkidukan.R;
 import digi.coders.gharkidukan.adapter.ProductAdapter;
 import digi.coders.gharkidukan.model.ProductData;
 import digi.coders.gharkidukan.service.ApiUtils;
+import digi.coders.gharkidukan.service.SharedPrefsUtils;
 import digi.coders.gharkidukan.service.WebApi;
 
 import java.util.ArrayList;
@@ -48,7 +50,8 @@ public class ProductActivity extends AppCompatActivity {
             startActivity(new Intent(this, GroceryHomeActivity.class));
         });
 
-        ApiUtils.getClient().create(WebApi.class).products(AppConstants.products, AppConstants.mainCatId, AppConstants.subCatId)
+        ApiUtils.getClient().create(WebApi.class).products(AppConstants.products, AppConstants.mainCatId, AppConstants.subCatId,
+                        SharedPrefsUtils.getSharedPreferenceString(this, "user_id"), Constraints.androidDeviceId, Constraints.orderType)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -170,10 +170,10 @@ public class RegisterActivity extends AppCompatActivity {
         } else {
             // City and state are only filled by the geocoder; when it found nothing, fixed
             // defaults are sent so these fields are never empty.
-            if (cityName.equalsIgnoreCase("")) {
+            if (cityName == null || cityName.equalsIgnoreCase("")) {
                 cityName = "Bhopal";
             }
-            if (stateName.equalsIgnoreCase("")) {
+            if (stateName == null || stateName.equalsIgnoreCase("")) {
                 stateName = "Madhya Pradesh";
             }
 
@@ -289,9 +289,6 @@ public class RegisterActivity extends AppCompatActivity {
                                         addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
                                         if (addresses.size() > 0) {
-                                            // getAdminArea and getLocality may return null, and a
-                                            // null here would replace the empty default, skipping
-                                            // the fallback in checkValidation.
                                             stateName = addresses.get(0).getAdminArea();
                                             cityName = addresses.get(0).getLocality();
                                         }

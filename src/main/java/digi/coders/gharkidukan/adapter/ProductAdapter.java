@@ -178,6 +178,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         }
 
         sell_qty = Integer.parseInt(dataSet.get(listPosition).getProduct_sell_qty());
+        holder.productPurchaseQty.setText(sell_qty + "");
         imageViewIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,8 @@ public interface WebApi {
 
     @FormUrlEncoded
     @POST
-    Call<JsonObject> products(@Url String url, @Field("main_category_id") String mainCatId, @Field("sub_category_id") String subCatId);
+    Call<JsonObject> products(@Url String url, @Field("main_category_id") String mainCatId, @Field("sub_category_id") String subCatId,
+                              @Field("user_id") String userId, @Field("device_id") String deviceId, @Field("order_type") String orderType);
 
     @FormUrlEncoded
     @POST("add_to_cart")
