@@ -268,17 +268,18 @@ public class ShopServer {
 
     /** A subcategory's products, each with its quantity in the asker's cart of the order type. */
     private JsonObject products(Map<String, String> form) {
-        JsonArray result = new JsonArray();
+        JsonArray result = new JsonArray(), cart = rows(owner(form), form.getOrDefault("order_type", ""));
         for (JsonElement element : data.getAsJsonArray("products")) {
-            JsonObject product = element.getAsJsonObject().deepCopy();
+            JsonObject product = element.getAsJsonObject();
             if (product.get("main_category_id").getAsString().equals(form.get("main_category_id"))
                     && product.get("sub_category_id").getAsString().equals(form.get("sub_category_id"))) {
                 int qty = 0;
-                for (JsonElement row : rows(owner(form), form.getOrDefault("order_type", ""))) {
+                for (JsonElement row : cart) {
                     if (row.getAsJsonObject().get("product_id").equals(product.get("id"))) {
                         qty += row.getAsJsonObject().get("qty").getAsInt();
                     }
                 }
+                product = product.deepCopy();
                 product.addProperty("product_sell_qty", String.valueOf(qty));
                 result.add(product);
             }
