@@ -367,7 +367,7 @@ public class ShopServer {
         return cartSummary(owner, orderType);
     }
 
-    /** Puts a cake of the chosen weight, at that weight's price, with its message in the cart. */
+    /** Puts one cake of the chosen weight, at that weight's price, with its message in the cart; the same weight and message again adds one to that line. */
     private JsonObject cakeCart(Map<String, String> form) {
         String owner = owner(form), orderType = form.getOrDefault("order_type", "");
         JsonObject product = product(form.get("product_id"));
@@ -382,7 +382,7 @@ public class ShopServer {
         if (row == null) {
             row = newCartRow(owner, orderType, product, form.getOrDefault("price", "").trim(), weight, message);
         }
-        row.addProperty("qty", Math.max(1, Integer.parseInt(form.getOrDefault("qty", "1"))));
+        row.addProperty("qty", row.has("qty") ? row.get("qty").getAsInt() + 1 : 1);
         return cartSummary(owner, orderType);
     }
 

@@ -109,6 +109,7 @@ public class AddressTest extends AppTestBase {
     public void editChangesTheAddress() {
         AddressActivity addresses = checkout();
         RecyclerView list = addAddress("Asha", "4 Hill Street", 1);
+        row(list, 0).performClick();
         row(list, 0).findViewById(R.id.img_edit).performClick();
         EditAddressActivity form = next(addresses, EditAddressActivity.class);
         waitFor(() -> ((EditText) form.findViewById(R.id.tv_address)).length() > 0);
@@ -119,6 +120,10 @@ public class AddressTest extends AppTestBase {
         screen.pause().resume();
         list = list(addresses.getWindow().getDecorView(), R.id.recycle_view, 1);
         waitFor(() -> text(row(list(addresses.getWindow().getDecorView(), R.id.recycle_view, 1), 0), R.id.txt_address).startsWith("7 River Lane"));
+        // The edited address is the chosen one, so the order screen shows its new text.
+        tap(addresses, R.id.tv_next);
+        OrderPlaceActivity order = next(addresses, OrderPlaceActivity.class);
+        assertEquals("Asha  9000000002 7 River Lane ", text(order.getWindow().getDecorView(), R.id.tv_addressval));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package digi.coders.gharkidukan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import digi.coders.gharkidukan.activity.AppConstants;
 import digi.coders.gharkidukan.activity.GroceryHomeActivity;
 import digi.coders.gharkidukan.activity.OrderDetails;
+import digi.coders.gharkidukan.adapter.MyOrdersAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,6 +88,14 @@ public class MenuTest extends AppTestBase {
             }
         }
         assertEquals("Pending Order", text(row(orders, 0), R.id.tv_status));
+        // A card bound to the Delivered order and then reused for the Pending one shows no ticks.
+        MyOrdersAdapter adapter = (MyOrdersAdapter) orders.getAdapter();
+        MyOrdersAdapter.MyViewHolder card = adapter.createViewHolder(orders, 0);
+        adapter.bindViewHolder(card, 3);
+        adapter.bindViewHolder(card, 0);
+        for (int icon : icons) {
+            assertFalse(checked(card.itemView, icon));
+        }
     }
 
     @Test

@@ -76,21 +76,30 @@ public class ShopTest extends AppTestBase {
         GroceryHomeActivity home = skipToHome();
         home.findViewById(R.id.rb_cake).performClick();
         ProductActivity products = products(home, 1, 0, 1);
-        View cake = product(products, 0);
-        assertEquals(View.GONE, cake.findViewById(R.id.ll_count).getVisibility());
-        cake.findViewById(R.id.cake_add).performClick();
-        idle();
-        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) message.findViewById(R.id.edit_cake_on_msg)).setText("Happy Birthday Meera");
-        message.findViewById(R.id.tv_add).performClick();
-        waitFor(() -> ProductActivity.viewIncart.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, product(products, 0).findViewById(R.id.ll_count).getVisibility());
+        addCake(products, "Happy Birthday Meera");
         assertEquals("₹ 450", ProductActivity.totalPrice.getText().toString());
+
+        // Reopened, the list's Add puts one more cake, at its own price, on the same line.
+        products.finish();
+        products = products(home, 1, 0, 1);
+        addCake(products, "Happy Birthday Meera");
+        assertEquals("₹ 900", ProductActivity.totalPrice.getText().toString());
 
         ProductActivity.viewIncart.performClick();
         GroceryHomeActivity cartHome = next(products, GroceryHomeActivity.class);
         View row = row(list(cartHome.getWindow().getDecorView(), R.id.recyclerview2, 1), 0);
         assertEquals("Message: Happy Birthday Meera", text(row, R.id.message));
         assertEquals("0.5 kg", text(row, R.id.txt_product_weight));
+    }
+
+    private static void addCake(ProductActivity products, String text) {
+        product(products, 0).findViewById(R.id.cake_add).performClick();
+        idle();
+        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) message.findViewById(R.id.edit_cake_on_msg)).setText(text);
+        message.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> ProductActivity.viewIncart.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -55,4 +55,13 @@ public class EditAddressActivity extends ShoppingActivity {
         address.remove("order_type");
         return api.edit_address(address);
     }
+
+    @Override
+    protected void saved(Map<String, String> address) {
+        // An edit of the address chosen for the order also changes its stored text (built as the row tap builds it) and pincode.
+        if (addressId.equals(SharedPrefsUtils.getSharedPreferenceString(this, "grocery_Address_id"))) {
+            SharedPrefsUtils.setSharedPreferenceString(this, "grocery_Address", address.get("first_name") + " " + address.get("email") + " " + address.get("mobile_no") + " " + address.get("address1") + " " + address.get("address2"));
+            SharedPrefsUtils.setSharedPreferenceString(this, "grocery_Area_id", address.get("area_id"));
+        }
+    }
 }

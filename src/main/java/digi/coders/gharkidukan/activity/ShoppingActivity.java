@@ -61,6 +61,7 @@ public class ShoppingActivity extends AppCompatActivity {
             public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                 Toast.makeText(ShoppingActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 if (response.body().getStatus() == 1) {
+                    saved(address);
                     finish();
                 }
             }
@@ -74,5 +75,9 @@ public class ShoppingActivity extends AppCompatActivity {
 
     protected Call<CommonModel> send(WebApi api, Map<String, String> address) {
         return api.add_address(address);
+    }
+
+    /** Called once the server has accepted the address. */
+    protected void saved(Map<String, String> address) {
     }
 }

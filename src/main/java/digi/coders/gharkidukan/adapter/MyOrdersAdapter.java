@@ -82,13 +82,17 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
         holder.totalAmt.setText("Amount " + context.getString(R.string.rsSymbol) + dataSet.get(listPosition).getGrandTotal());
 
 
-        // Pending orders leave all progress icons unchanged
+        // Every bind starts with all three icons pending, so a reused card keeps no ticks.
+        holder.accept.setImageResource(R.drawable.ic_pending);
+        holder.shipped.setImageResource(R.drawable.ic_pending);
+        holder.delivered.setImageResource(R.drawable.ic_pending);
+        // Pending orders keep all three icons pending
         if(dataSet.get(listPosition).getOrderStatus().equalsIgnoreCase("Pending")) {
 
         } else if (dataSet.get(listPosition).getOrderStatus().equalsIgnoreCase("Accept")) {
             // "Accept" ticks only the first icon. Each later stage also ticks every earlier one,
             // so the row reads as cumulative progress. Matching ignores case, and any other value
-            // leaves all icons as they are.
+            // leaves all icons pending.
             holder.accept.setImageResource(R.drawable.ic_baseline_check_circle_24);
         } else if (dataSet.get(listPosition).getOrderStatus().equalsIgnoreCase("Shipped")) {
             holder.accept.setImageResource(R.drawable.ic_baseline_check_circle_24);
