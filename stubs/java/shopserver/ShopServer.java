@@ -85,7 +85,8 @@ public class ShopServer {
         System.out.println("Shop server on 127.0.0.1:" + shop.start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** Answers one request; public so that a server in front of this one can hand requests on. */
+    public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.contains("/images/")) {
             send(exchange, 200, "image/png", placeholder);

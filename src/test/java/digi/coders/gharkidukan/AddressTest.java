@@ -79,17 +79,21 @@ public class AddressTest extends AppTestBase {
     }
 
     @Test
-    public void nextWithoutASelectionOrServerSaysSo() {
+    public void nextWithoutASelectionOrServerSaysSo() throws Exception {
         AddressActivity addresses = checkout();
         tap(addresses, R.id.tv_next);
         assertEquals("Select Address", ShadowToast.getTextOfLatestToast());
         shop.stop();
         screen.pause().resume();
         waitFor(() -> "server error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        failing("all_address");
+        screen.pause().resume();
+        waitFor(() -> "server error".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void deleteAsksFirst() {
+    public void deleteAsksFirst() throws Exception {
         checkout();
         addAddress("Asha", "4 Hill Street", 1);
         RecyclerView list = addAddress("Office", "9 Mall Road", 2);
@@ -103,6 +107,13 @@ public class AddressTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         list = list(screen.get().getWindow().getDecorView(), R.id.recycle_view, 1);
         assertEquals("Office", text(row(list, 0), R.id.txt_name));
+
+        failing("delete_address");
+        row(list, 0).findViewById(R.id.img_delete).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import digi.coders.gharkidukan.Helper.Constraints;
 import digi.coders.gharkidukan.activity.AppConstants;
@@ -23,11 +24,14 @@ import digi.coders.gharkidukan.activity.ProductActivity;
 import digi.coders.gharkidukan.fragment.CartFragment;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -48,6 +52,7 @@ public abstract class AppTestBase {
     protected static final String MOBILE = "9876543210", PASSWORD = "asha123";
     protected ShopServer shop;
     private int port;
+    private HttpServer front;
 
     @Before
     public void startShop() throws Exception {
@@ -69,6 +74,25 @@ public abstract class AppTestBase {
     @After
     public void stopShop() {
         shop.stop();
+        if (front != null) {
+            front.stop(0);
+        }
+    }
+
+    /** From now on the given endpoints answer with a server error, and the rest as before. */
+    protected void failing(String... endpoints) throws Exception {
+        shop.stop();
+        front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        front.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (Arrays.asList(endpoints).contains(path.substring(path.lastIndexOf('/') + 1))) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            } else {
+                shop.handle(exchange);
+            }
+        });
+        front.start();
     }
 
     /** Posts a form straight to the shop server, for data a test starts from. */

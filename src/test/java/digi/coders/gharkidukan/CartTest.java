@@ -15,11 +15,14 @@ import digi.coders.gharkidukan.activity.ProductActivity;
 import digi.coders.gharkidukan.fragment.CartFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CartTest extends AppTestBase {
 
     @Test
+    @Config(qualifiers = "de") // a locale that writes a decimal comma
     public void cartListsTheRowsWithTotalsUnder399() {
         GroceryHomeActivity cart = cartWithAtta(logIn(), 2);
         View row = row(list(cart.getWindow().getDecorView(), R.id.recyclerview2, 1), 0);
@@ -54,6 +57,22 @@ public class CartTest extends AppTestBase {
         assertEquals("₹ 418.0", text(screen, R.id.tv_sub_total));
         assertEquals("Add", text(screen, R.id.txt_Add));
         assertEquals("0", CartFragment.membershipId);
+    }
+
+    @Test
+    public void planThatDoesNotComeIsAServerErrorAndAddsNothing() throws Exception {
+        ProductActivity products = products(logIn(), 0, 0, 2);
+        product(products, 0).findViewById(R.id.add_product).performClick();
+        waitFor(() -> ProductActivity.viewIncart.getVisibility() == View.VISIBLE);
+        failing("all_membership");
+        ProductActivity.viewIncart.performClick();
+        GroceryHomeActivity cart = next(products, GroceryHomeActivity.class);
+        View screen = cart.findViewById(android.R.id.content);
+        waitFor(() -> screen.findViewById(R.id.ll_cart_summary).getVisibility() == View.VISIBLE);
+        assertEquals("Server error", ShadowToast.getTextOfLatestToast());
+        tap(cart, R.id.txt_Add);
+        assertEquals("Add", text(screen, R.id.txt_Add));
+        assertEquals("₹ 90.0", text(screen, R.id.tv_sub_total));
     }
 
     @Test

@@ -90,14 +90,18 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void refusedLoginShowsTheServersMessage() {
+    public void refusedLoginShowsTheServersMessage() throws Exception {
         LoginNewActivity login = launch();
         type(login, R.id.edit_mobile, MOBILE);
         type(login, R.id.edit_password, "wrong");
         tap(login, R.id.txt_login);
         waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
 
-        shop.stop();
+        failing("login");
+        tap(login, R.id.txt_login);
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        stopShop();
         tap(login, R.id.txt_login);
         waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -2,6 +2,7 @@ package digi.coders.gharkidukan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,6 +34,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -122,11 +126,14 @@ public class RegisterTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
-    /** The device's geocoder, which knows one city; north of it, only the state. */
+    /** The device's geocoder, which knows one city; north of it, only the state; out at sea, nothing. */
     @Implements(Geocoder.class)
     public static class PuneGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (longitude < 70) {
+                return null;
+            }
             Address address = new Address(Locale.getDefault());
             address.setLocality(latitude < 20 ? "Pune" : null);
             address.setAdminArea(latitude < 20 ? "Maharashtra" : "Rajasthan");
@@ -181,6 +188,37 @@ public class RegisterTest extends AppTestBase {
         user = shop.record("users", "mobile_no", "9000000002");
         assertEquals("Bhopal", user.get("city").getAsString());
         assertEquals("Rajasthan", user.get("state").getAsString());
+
+        here.setLongitude(65.0);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        RegisterActivity atSea = register("9000000003");
+        fill(atSea);
+        idle();
+        tap(atSea, R.id.btn_submit);
+        waitFor(() -> shop.record("users", "mobile_no", "9000000003") != null);
+        assertEquals("Bhopal", shop.record("users", "mobile_no", "9000000003").get("city").getAsString());
+    }
+
+    @Test
+    public void locationIsAskedForOnce() {
+        // Location off: its settings open once, and not again when the user comes back with it still off.
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen.get()).getNextStartedActivity().getAction());
+        screen.pause().resume();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+
+        // Fine location refused: the permissions are not asked for again.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RegisterActivity register = register(NEW_MOBILE);
+        Object asked = shadowOf(register).getLastRequestedPermission();
+        register.onRequestPermissionsResult(44, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(register).getLastRequestedPermission());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import digi.coders.gharkidukan.activity.GroceryHomeActivity;
 import digi.coders.gharkidukan.activity.ProductActivity;
+import digi.coders.gharkidukan.adapter.CartAdapter;
 import digi.coders.gharkidukan.fragment.CartFragment;
 
 import org.junit.Test;
@@ -85,12 +86,22 @@ public class ShopTest extends AppTestBase {
         products = products(home, 1, 0, 1);
         addCake(products, "Happy Birthday Meera");
         assertEquals("₹ 900", ProductActivity.totalPrice.getText().toString());
+        addCake(products, "");
+        waitFor(() -> ProductActivity.totalPrice.getText().toString().equals("₹ 1350"));
 
         ProductActivity.viewIncart.performClick();
         GroceryHomeActivity cartHome = next(products, GroceryHomeActivity.class);
-        View row = row(list(cartHome.getWindow().getDecorView(), R.id.recyclerview2, 1), 0);
+        RecyclerView cart = list(cartHome.getWindow().getDecorView(), R.id.recyclerview2, 2);
+        View row = row(cart, 0);
         assertEquals("Message: Happy Birthday Meera", text(row, R.id.message));
         assertEquals("0.5 kg", text(row, R.id.txt_product_weight));
+        assertEquals(View.GONE, row(cart, 1).findViewById(R.id.message).getVisibility());
+        // A row that showed no message, reused for one with a message, shows it.
+        CartAdapter adapter = (CartAdapter) cart.getAdapter();
+        CartAdapter.ViewHolder reused = adapter.createViewHolder(cart, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.message).getVisibility());
     }
 
     private static void addCake(ProductActivity products, String text) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,6 +48,8 @@ public class CategoryFragmen extends Fragment {
     FetchDataListener fetchDataListener = new FetchDataListener() {
         @Override
         public void onFetchComplete(JSONObject data) {
+            // The screen may have been left before the reply came.
+            if (!isAdded()) return;
             try {
                 if (data.getString("message").equalsIgnoreCase("Success.")) {
                     JSONArray ar = data.getJSONArray("result");
@@ -74,11 +77,13 @@ public class CategoryFragmen extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 dialog.dismiss();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFetchFailure(String msg) {
+            if (!isAdded()) return;
             dialog.dismiss();
             Log.d("test", msg);
         }

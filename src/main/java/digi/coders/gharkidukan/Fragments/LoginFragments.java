@@ -49,7 +49,7 @@ import retrofit2.Response;
 
 public class LoginFragments extends Fragment {
 
-    public static GoogleApiClient googleApiClient;
+    public GoogleApiClient googleApiClient;
     private static final int RC_SIGN_IN = 1;
     private FirebaseAuth mAuth;
     private static final String TAG = "googlelogin";
@@ -140,7 +140,9 @@ public class LoginFragments extends Fragment {
                         @Override
                         public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                             progressDialog.dismiss();
-                            if (response.body().getStatus() != 0) {
+                            if (response.body() == null) {
+                                Utilss.showToast(getContext(), "Server Error", R.color.msg_fail);
+                            } else if (response.body().getStatus() != 0) {
                                 Utilss.showToast(getActivity(), response.body().getMessage(), R.color.green);
 
                                 SharedPrefsUtils.setSharedPreferenceString(getActivity(), "user_id", response.body().getId());
@@ -269,6 +271,7 @@ public class LoginFragments extends Fragment {
 
                 } catch (Exception e) {
                     dialog.dismiss();
+                    Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -276,6 +279,7 @@ public class LoginFragments extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
 
 
             }

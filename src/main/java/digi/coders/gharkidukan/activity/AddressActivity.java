@@ -118,8 +118,10 @@ public class AddressActivity extends AppCompatActivity {
                                         call.enqueue(new Callback<CommonModel>() {
                                             @Override
                                             public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
-                                                if (response.body().getStatus() == 1) {
-                                                    progressDialog.dismiss();
+                                                progressDialog.dismiss();
+                                                if (response.body() == null) {
+                                                    Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
+                                                } else if (response.body().getStatus() == 1) {
                                                     onResume();
                                                 } else {
                                                     Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -129,6 +131,7 @@ public class AddressActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onFailure(Call<CommonModel> call, Throwable t) {
+                                                progressDialog.dismiss();
                                                 Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
                                             }
                                         });
@@ -156,7 +159,9 @@ public class AddressActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<AddressLitsResponse> call, Response<AddressLitsResponse> response) {
                 progressDialog.dismiss();
-                if (response.body().getStatus() == 1) {
+                if (response.body() == null) {
+                    Utilss.showToast(getApplicationContext(), "server error", R.color.msg_fail);
+                } else if (response.body().getStatus() == 1) {
                     for (int i = 0; i < response.body().getResult().size(); i++) {
                         list.add(response.body().getResult().get(i));
                     }

@@ -183,10 +183,11 @@ public class RegisterActivity extends AppCompatActivity {
 
     public void postData(String url_up) {
         RequestQueue MyRequestQueue = Volley.newRequestQueue(RegisterActivity.this);
-        // Each submit builds a fresh queue and request; the success handler stores the server's
-        // "id" as userID, and if the body is not JSON or lacks "id", the exception is swallowed,
-        // nothing is stored and the success dialog never appears.
+        // Each submit builds a fresh queue, stopped once the answer has come, and request; the
+        // success handler stores the server's "id" as userID, and if the body is not JSON or lacks
+        // "id", nothing is stored, the success dialog never appears and a server error is shown.
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url_up, response -> {
+            MyRequestQueue.stop();
             try {
                 JSONObject mainObject = new JSONObject(response);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -200,21 +201,26 @@ public class RegisterActivity extends AppCompatActivity {
                 registerSuccessfull();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(RegisterActivity.this, "Server Error", Toast.LENGTH_LONG).show();
             }
         }, error -> {
+            MyRequestQueue.stop();
             // No response body on timeouts or connection failures
             if (error.networkResponse == null || error.networkResponse.data == null) {
+                Toast.makeText(RegisterActivity.this, "Server Error", Toast.LENGTH_LONG).show();
                 return;
             }
             try {
                 String errorResponse = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                 JSONObject errorResponseObj = new JSONObject(errorResponse);
-                // Expects an error body shaped like {"errors":[{"message":...}]}; any other shape
-                // throws JSONException and is ignored.
+                // Expects an error body shaped like {"errors":[{"message":...}]}, whose message is
+                // shown; any other shape throws JSONException and shows a server error.
                 String errorMsg = errorResponseObj.getJSONArray("errors").getJSONObject(0).getString("message");
                 Log.d("...........", errorMsg);
+                Toast.makeText(RegisterActivity.this, errorMsg, Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 // error body is not in the expected JSON form
+                Toast.makeText(RegisterActivity.this, "Server Error", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -262,10 +268,8 @@ public class RegisterActivity extends AppCompatActivity {
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
-                                // getResult throws if the task failed, so a failed lookup ends
-                                // this callback with an exception rather than falling back to a
-                                // new request.
-                                Location location = task.getResult();
+                                // A failed lookup falls back to a new request, as no location does.
+                                Location location = task.isSuccessful() ? task.getResult() : null;
                                 if (location == null) {
                                     requestNewLocationData();
                                 } else {
@@ -288,7 +292,8 @@ public class RegisterActivity extends AppCompatActivity {
                                         // used.
                                         addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
-                                        if (addresses.size() > 0) {
+                                        // The geocoder gives null when it has no backend or no match.
+                                        if (addresses != null && addresses.size() > 0) {
                                             stateName = addresses.get(0).getAdminArea();
                                             cityName = addresses.get(0).getLocality();
                                         }
@@ -373,9 +378,9 @@ public class RegisterActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_ID) {
-            // Only the first result, coarse location, is checked, but getLastLocation checks both
-            // again and asks once more if fine was refused.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Both coarse and fine must be granted, as getLastLocation asks again otherwise; a
+            // refusal of either asks no more.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 getLastLocation();
             }
         }
@@ -385,9 +390,9 @@ public class RegisterActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Refreshes location each time the screen returns, for example after the user comes back
-        // from the location settings opened in getLastLocation. Without permission nothing is
-        // requested here, so onResume does not repeatedly prompt.
-        if (checkPermissions()) {
+        // from the location settings opened in getLastLocation. Without permission, or with
+        // location still off, nothing is requested here, so onResume does not repeatedly prompt.
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }

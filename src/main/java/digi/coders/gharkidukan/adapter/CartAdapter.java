@@ -72,11 +72,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 cakeCartDelete(arrayList.get(position).getCartId());
             }
         });
-        // Throws if the message is null; an empty message hides the view.
+        // Throws if the message is null; an empty message hides the view, any other shows it.
         if (arrayList.get(position).getMessage().equals(""))
             holder.message.setVisibility(View.GONE);
-        else
+        else {
+            holder.message.setVisibility(View.VISIBLE);
             holder.message.setText("Message: " + arrayList.get(position).getMessage());
+        }
         holder.showPrice.setText(context.getString(R.string.rsSymbol) + " " + arrayList.get(position).getShowPrice());
         holder.quantity.setText(arrayList.get(position).getQuantity());
 
@@ -182,13 +184,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
                             refresh.refresh();
                         } catch (Exception e) {
-                            Toast.makeText(context, "" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        Toast.makeText(context, "" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -226,13 +228,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                             }
 
                         } catch (Exception e) {
-                            Toast.makeText(context, "" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        Toast.makeText(context, "" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -249,13 +251,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                         try {
                             refresh.refresh();
                         } catch (Exception e) {
-                            Toast.makeText(context, "" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        Toast.makeText(context, "" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

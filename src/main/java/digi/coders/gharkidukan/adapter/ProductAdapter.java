@@ -113,6 +113,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         holder.txt_product_weight.setText(dataSet.get(listPosition).getCack_wait());
         if (!dataSet.get(listPosition).getCack_time().equalsIgnoreCase("")) {
             holder.tv_cake_time.setText("Preparation time : " + dataSet.get(listPosition).getCack_time().toString());
+        } else {
+            holder.tv_cake_time.setText("");
         }
 
         final TextView productName = holder.productName;
@@ -235,7 +237,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             @Override
             public void onClick(View view) {
 
-                showDialog(String.valueOf(sell_qty), dataSet.get(listPosition).getId(), holder.productPrice.getText().toString().replace("₹", ""), holder.txt_product_weight.getText().toString());
+                showDialog(dataSet.get(listPosition).getProduct_sell_qty(), dataSet.get(listPosition).getId(), holder.productPrice.getText().toString().replace("₹", ""), holder.txt_product_weight.getText().toString());
             }
         });
 
@@ -309,13 +311,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
 
 
                 } catch (Exception e) {
-                    Toast.makeText(context, "" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, "" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -344,13 +346,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
 
 
                 } catch (Exception e) {
-                    Toast.makeText(context, "" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, "" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

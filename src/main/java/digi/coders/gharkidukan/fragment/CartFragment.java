@@ -45,8 +45,10 @@ import digi.coders.gharkidukan.service.SharedPrefsUtils;
 import digi.coders.gharkidukan.service.WebApi;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -144,8 +146,8 @@ public class CartFragment extends Fragment implements Refresh {
         progressDialog.setCancelable(false);
         // The membership check runs asynchronously. initView and showCart read
         // AppConstants.membershipAdded as it stands when they run, which may be before this
-        // response arrives. showCart runs once the plan has come back (if the screen is still
-        // shown), as its totals read txt_dis.
+        // response arrives; the response shows or hides the Add button again. showCart runs once
+        // the plan has come back (if the screen is still shown), as its totals read txt_dis.
         postData(AppConstants.checkUserMembership);
         initView();
         prepareView();
@@ -195,6 +197,8 @@ public class CartFragment extends Fragment implements Refresh {
         txt_Add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Without a plan from the server there is nothing to add or remove.
+                if (txt_price.getText().toString().isEmpty()) return;
                 // The button text is the toggle state. Changing the "Add"/"Remove" strings
                 // elsewhere breaks this check.
                 if (txt_Add.getText().toString().equalsIgnoreCase("Add")){
@@ -208,10 +212,10 @@ public class CartFragment extends Fragment implements Refresh {
                     membershipId = txt_id.getText().toString();
                     membershipAmount = txt_price.getText().toString().replace("₹","").trim();
                     // The discount is taken off and the plan price added, so the total changes by
-                    // price minus discount. For example, 447 - 50 + 99 = 496. Integer.parseInt
-                    // fails on a price label with decimals or on the still-empty label.
+                    // price minus discount. For example, 447 - 50 + 99 = 496. The price may have
+                    // decimals.
                     totalProductPrice -= Integer.parseInt(memdis);
-                    totalProductPrice += Integer.parseInt(txt_price.getText().toString().replace("₹","").trim());
+                    totalProductPrice += Double.parseDouble(txt_price.getText().toString().replace("₹","").trim());
                     subTotal.setText(getString(R.string.rsSymbol)+" "+totalProductPrice);
                     membershipDiscount.setText(getString(R.string.rsSymbol)+memdis);
                     membershipVal.setText(txt_msg_ee.getText().toString());
@@ -225,7 +229,7 @@ public class CartFragment extends Fragment implements Refresh {
                     // run before memdis is reset to "0" below, or the discount would not be
                     // restored.
                     totalProductPrice += Integer.parseInt(memdis);
-                    totalProductPrice -= Integer.parseInt(txt_price.getText().toString().replace("₹","").trim());
+                    totalProductPrice -= Double.parseDouble(txt_price.getText().toString().replace("₹","").trim());
                     subTotal.setText(getString(R.string.rsSymbol)+" "+totalProductPrice);
                     membershipDiscount.setText(getString(R.string.rsSymbol)+"0");
                     membershipUpdate.setVisibility(View.GONE);
@@ -315,11 +319,10 @@ public class CartFragment extends Fragment implements Refresh {
             @Override
             public void onResponse(Call<MEmbershipResponse> call, Response<MEmbershipResponse> response) {
                 progressDialog.dismiss();
-                // response.body() is read without a null check. A non-success HTTP response has no
-                // body here.
-                if (response.body().getStatus() == 1) {
+                // A non-success HTTP response has no body and counts as a server error.
+                if (response.body() != null && response.body().getStatus() == 1) {
 
-                    // The "₹ " prefix is stripped again before parseInt. Keep the prefix and the
+                    // The "₹ " prefix is stripped again before parsing. Keep the prefix and the
                     // parsing in step.
                     txt_price.setText("₹ "+response.body().getAmount().toString());
                     txt_msg_ee.setText(response.body().getName());
@@ -421,8 +424,9 @@ public class CartFragment extends Fragment implements Refresh {
 
                         // The coin value is 1% of the total, rounded to two decimals. For example,
                         // 1234 gives 12.34, and totcoinamt is half of that, 6.17.
-                        totcoin = Double.parseDouble(new DecimalFormat("##.##").format((Double.parseDouble(totalAmount))*1/100));
-                        totcoinamt = Double.parseDouble(new DecimalFormat("##.##").format((Double.parseDouble(totalAmount))*1/100*0.5));
+                        // The format always writes a decimal point, so it parses back in any locale.
+                        totcoin = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format((Double.parseDouble(totalAmount))*1/100));
+                        totcoinamt = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format((Double.parseDouble(totalAmount))*1/100*0.5));
 
                         // The displayed coin figures are rounded to whole rupees. For 1234 they
                         // show 12 and 6. Math.round rounds halves up, so 2.5 becomes 3.
@@ -473,7 +477,7 @@ public class CartFragment extends Fragment implements Refresh {
                         // total.
                         if (Constraints.memshipStatus){
                             txt_Add.setText("Remove");
-                            totalProductPrice += Integer.parseInt(txt_price.getText().toString().replace("₹","").trim());
+                            totalProductPrice += Double.parseDouble(txt_price.getText().toString().replace("₹","").trim());
                             membershipVal.setText(txt_msg_ee.getText().toString());
                             membershipUpdate.setVisibility(View.VISIBLE);
                             membershipUpdate.setText("Member Ship Added");
@@ -509,9 +513,8 @@ public class CartFragment extends Fragment implements Refresh {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
-                // t.getMessage() can be null, and calling toString on it then throws inside the
-                // callback.
-                Toast.makeText(getActivity(),""+t.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                // t.getMessage() can be null, which shows as "null".
+                Toast.makeText(getActivity(),""+t.getMessage(),Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -520,6 +523,7 @@ public class CartFragment extends Fragment implements Refresh {
     /**
      * Posts user_id to the given URL. A status of "1" marks the user as already holding a
      * membership, and any other status clears that flag. Network errors leave the flag unchanged.
+     * The queue stops once the answer has come.
      */
     public void postData(String url) {
         // Instantiate the RequestQueue.
@@ -531,6 +535,7 @@ public class CartFragment extends Fragment implements Refresh {
                     @Override
                     public void onResponse(String response) {
                         Log.e("check_membership", response);
+                        queue.stop();
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -540,6 +545,7 @@ public class CartFragment extends Fragment implements Refresh {
                             }else {
                                 AppConstants.membershipAdded = false;
                             }
+                            txt_Add.setVisibility(AppConstants.membershipAdded ? View.GONE : View.VISIBLE);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -547,6 +553,7 @@ public class CartFragment extends Fragment implements Refresh {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
             }
         }) {
             @Override
