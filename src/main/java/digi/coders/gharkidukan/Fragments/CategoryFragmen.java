@@ -120,7 +120,7 @@ public class CategoryFragmen extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.categoris_fragment, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycle_view);
+        recyclerView = v.findViewById(R.id.recycle_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);

@@ -69,8 +69,8 @@ public class LoginFragments extends Fragment {
         dialog = new ProgressDialog(getActivity());
 
         mAuth = FirebaseAuth.getInstance();
-        gLogin = (TextView) v.findViewById(R.id.g_login);
-        skipButton = (TextView) v.findViewById(R.id.skip);
+        gLogin = v.findViewById(R.id.g_login);
+        skipButton = v.findViewById(R.id.skip);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,12 +106,12 @@ public class LoginFragments extends Fragment {
         progressDialog.setMessage(getString(R.string.loading));
         // progressDialog
         // Button
-        txt_login_otp = (TextView) v.findViewById(R.id.txt_login_otp);
-        txt_login = (TextView) v.findViewById(R.id.txt_login);
+        txt_login_otp = v.findViewById(R.id.txt_login_otp);
+        txt_login = v.findViewById(R.id.txt_login);
         // Button
         // EditText
-        edit_password = (EditText) v.findViewById(R.id.edit_password);
-        edit_mobile = (EditText) v.findViewById(R.id.edit_mobile);
+        edit_password = v.findViewById(R.id.edit_password);
+        edit_mobile = v.findViewById(R.id.edit_mobile);
         // EditText
         txt_login_otp.setOnClickListener(new View.OnClickListener() {
             @Override

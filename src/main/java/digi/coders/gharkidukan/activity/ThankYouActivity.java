@@ -26,7 +26,7 @@ public class ThankYouActivity extends AppCompatActivity {
         setContentView(R.layout.activity_thank_you);
         ThankUActivity=this;
 
-        GoToHome=(Button)findViewById(R.id.back_now);
+        GoToHome=findViewById(R.id.back_now);
         GoToHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -160,15 +160,15 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
         public ViewHolder(@NonNull View itemView)
         {
             super(itemView);
-            layout_main=(LinearLayout) itemView.findViewById(R.id.layout_main);
-            txt_address=(TextView)itemView.findViewById(R.id.txt_address);
-            txt_mobile=(TextView)itemView.findViewById(R.id.txt_mobile);
-            txt_email=(TextView)itemView.findViewById(R.id.txt_email);
-            txt_name=(TextView)itemView.findViewById(R.id.txt_name);
-            img_delete=(ImageView)itemView.findViewById(R.id.img_delete);
-            new_address=(TextView) itemView.findViewById(R.id.new_address);
-            layout_paresam=(RelativeLayout) itemView.findViewById(R.id.layout_paresam);
-            img_edit=(ImageView) itemView.findViewById(R.id.img_edit);
+            layout_main=itemView.findViewById(R.id.layout_main);
+            txt_address=itemView.findViewById(R.id.txt_address);
+            txt_mobile=itemView.findViewById(R.id.txt_mobile);
+            txt_email=itemView.findViewById(R.id.txt_email);
+            txt_name=itemView.findViewById(R.id.txt_name);
+            img_delete=itemView.findViewById(R.id.img_delete);
+            new_address=itemView.findViewById(R.id.new_address);
+            layout_paresam=itemView.findViewById(R.id.layout_paresam);
+            img_edit=itemView.findViewById(R.id.img_edit);
             imageView = itemView.findViewById(R.id.imageview);
         }
 

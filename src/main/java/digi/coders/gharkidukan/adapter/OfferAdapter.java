@@ -28,8 +28,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.applyPromocode=(TextView)itemView.findViewById(R.id.tv_apply);
-            this.promocodeImg=(ImageView)itemView.findViewById(R.id.iv_promocodeimg);
+            this.applyPromocode=itemView.findViewById(R.id.tv_apply);
+            this.promocodeImg=itemView.findViewById(R.id.iv_promocodeimg);
 
         }
     }

@@ -30,10 +30,10 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.offerName=(TextView)itemView.findViewById(R.id.tv_productoffer);
-            this.startShopping=(TextView)itemView.findViewById(R.id.tv_startshopping);
-            this.imageViewIcon=(ImageView)itemView.findViewById(R.id.iv_product);
-            this.linearLayout=(LinearLayout)itemView.findViewById(R.id.ll_main);
+            this.offerName=itemView.findViewById(R.id.tv_productoffer);
+            this.startShopping=itemView.findViewById(R.id.tv_startshopping);
+            this.imageViewIcon=itemView.findViewById(R.id.iv_product);
+            this.linearLayout=itemView.findViewById(R.id.ll_main);
 
 
         }

@@ -43,12 +43,12 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             // Every new holder overwrites parent_view, so it points to the most recently created
             // row view, not the row being bound.
             parent_view = v;
-            pro_name=(TextView)v.findViewById(R.id.name);
-            pro_img=(ImageView)v.findViewById(R.id.image);
-            pro_price=(TextView)v.findViewById(R.id.cutprice);
-            pro_sp=(TextView)v.findViewById(R.id.price);
-            pro_brand=(TextView)v.findViewById(R.id.title);
-            pro_qty=(TextView)v.findViewById(R.id.qty);
+            pro_name=v.findViewById(R.id.name);
+            pro_img=v.findViewById(R.id.image);
+            pro_price=v.findViewById(R.id.cutprice);
+            pro_sp=v.findViewById(R.id.price);
+            pro_brand=v.findViewById(R.id.title);
+            pro_qty=v.findViewById(R.id.qty);
         }
     }
     @Override

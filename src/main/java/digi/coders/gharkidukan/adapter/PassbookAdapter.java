@@ -33,11 +33,11 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            Date=(TextView)v.findViewById(R.id.date);
-            MSg=(TextView)v.findViewById(R.id.msg);
-            Credit=(TextView)v.findViewById(R.id.credit);
-            Amount=(TextView)v.findViewById(R.id.price);
-            arrow=(ImageView)v.findViewById(R.id.arrow);
+            Date=v.findViewById(R.id.date);
+            MSg=v.findViewById(R.id.msg);
+            Credit=v.findViewById(R.id.credit);
+            Amount=v.findViewById(R.id.price);
+            arrow=v.findViewById(R.id.arrow);
         }
     }
     @Override

@@ -187,8 +187,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.CustomAlertDialog);
                 ViewGroup viewGroup = view.findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.product_layout_view, viewGroup, false);
-                Button buttonyes = (Button) dialogView.findViewById(R.id.buttonyes);
-                Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+                Button buttonyes = dialogView.findViewById(R.id.buttonyes);
+                Button buttonOk = dialogView.findViewById(R.id.buttonOk);
                 final TextView p_name = dialogView.findViewById(R.id.txt_p_name);
                 final TextView p_mrp = dialogView.findViewById(R.id.tv_productmrp);
                 final TextView p_price = dialogView.findViewById(R.id.tv_productprice);

@@ -157,36 +157,36 @@ public class CartFragment extends Fragment implements Refresh {
     public void initView(){
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        recyclerView2 = (RecyclerView) v.findViewById(R.id.recyclerview2);
+        recyclerView2 = v.findViewById(R.id.recyclerview2);
 
         // use a linear layout manager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView2.setLayoutManager(linearLayoutManager);
         recyclerView2.setHasFixedSize(true);
 
-        summaryLinearLayout = (CardView) v.findViewById(R.id.ll_cart_summary);
-        totalPriceVal = (TextView) v.findViewById(R.id.tv_summary);
-        checkoutCart = (TextView) v.findViewById(R.id.tv_checkout);
-        productDiscount = (TextView) v.findViewById(R.id.tv_product_discount);
-        memberLayout = (LinearLayout) v.findViewById(R.id.member_layout);
-        deliveryCharges = (TextView) v.findViewById(R.id.tv_delivery_charges);
-        tv_coins_less = (TextView) v.findViewById(R.id.tv_coins_less);
-        conitueShopping = (TextView) v.findViewById(R.id.tv_continue_shopping);
-        subTotal = (TextView) v.findViewById(R.id.tv_sub_total);
-        deliveryGuideline = (TextView) v.findViewById(R.id.tv_deltext);
-        membershipDiscount = (TextView) v.findViewById(R.id.tv_membership);
-        llMambershipLayout = (LinearLayout) v.findViewById(R.id.ll_membership);
-        membershipOptions = (TextView)v.findViewById(R.id.tv_membership_option);
-        membershipVal = (TextView)v.findViewById(R.id.tv_membership_val);
-        membershipUpdate = (TextView)v.findViewById(R.id.tv_membership_apply_status);
-        selectedMembership = (CardView) v.findViewById(R.id.ll_membership_selected);
+        summaryLinearLayout = v.findViewById(R.id.ll_cart_summary);
+        totalPriceVal = v.findViewById(R.id.tv_summary);
+        checkoutCart = v.findViewById(R.id.tv_checkout);
+        productDiscount = v.findViewById(R.id.tv_product_discount);
+        memberLayout = v.findViewById(R.id.member_layout);
+        deliveryCharges = v.findViewById(R.id.tv_delivery_charges);
+        tv_coins_less = v.findViewById(R.id.tv_coins_less);
+        conitueShopping = v.findViewById(R.id.tv_continue_shopping);
+        subTotal = v.findViewById(R.id.tv_sub_total);
+        deliveryGuideline = v.findViewById(R.id.tv_deltext);
+        membershipDiscount = v.findViewById(R.id.tv_membership);
+        llMambershipLayout = v.findViewById(R.id.ll_membership);
+        membershipOptions = v.findViewById(R.id.tv_membership_option);
+        membershipVal = v.findViewById(R.id.tv_membership_val);
+        membershipUpdate = v.findViewById(R.id.tv_membership_apply_status);
+        selectedMembership = v.findViewById(R.id.ll_membership_selected);
 
-        txt_Add=(TextView) v.findViewById(R.id.txt_Add);
-        tv_coins_less_amount = (TextView) v.findViewById(R.id.tv_coins_less_amount);
-        txt_price = (TextView) v.findViewById(R.id.txt_price);
-        txt_msg_ee = (TextView)v.findViewById(R.id.txt_msg_ee);
-        txt_dis = (TextView) v.findViewById(R.id.txt_dis);
-        txt_id = (TextView)v.findViewById(R.id.txt_id);
+        txt_Add=v.findViewById(R.id.txt_Add);
+        tv_coins_less_amount = v.findViewById(R.id.tv_coins_less_amount);
+        txt_price = v.findViewById(R.id.txt_price);
+        txt_msg_ee = v.findViewById(R.id.txt_msg_ee);
+        txt_dis = v.findViewById(R.id.txt_dis);
+        txt_id = v.findViewById(R.id.txt_id);
         // Hides the Add button when the server reports the user already has a membership.
         if (AppConstants.membershipAdded){
             txt_Add.setVisibility(View.GONE);
