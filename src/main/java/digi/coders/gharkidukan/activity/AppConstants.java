@@ -46,8 +46,7 @@ public class AppConstants {
 
     //check internet connection
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager conManager = null;
-        conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (conManager.getActiveNetworkInfo() != null
                 && conManager.getActiveNetworkInfo().isConnected()) {
             return true;

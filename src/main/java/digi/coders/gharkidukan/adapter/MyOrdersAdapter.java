@@ -68,8 +68,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
     public MyOrdersAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.myorder_item, parent, false);
-        MyOrdersAdapter.MyViewHolder myViewHolder = new MyOrdersAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new MyOrdersAdapter.MyViewHolder(view);
     }
 
     @Override

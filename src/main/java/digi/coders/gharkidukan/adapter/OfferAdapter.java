@@ -49,8 +49,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.promocode_item, parent, false);
 
-        OfferAdapter.MyViewHolder myViewHolder = new OfferAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new OfferAdapter.MyViewHolder(view);
     }
 
     @Override

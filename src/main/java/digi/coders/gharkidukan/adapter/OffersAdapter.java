@@ -53,20 +53,18 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.MyViewHold
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.offer_item, parent, false);
 
-        OffersAdapter.MyViewHolder myViewHolder = new OffersAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new OffersAdapter.MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final OffersAdapter.MyViewHolder holder, final int listPosition) {
-        ImageView imageView = holder.imageViewIcon;
         // The description comes straight from the model. A null value clears the text.
         holder.offerName.setText(dataSet.get(listPosition).getOffer_description());
 
         // Glide.with(context) ties the request to that context's lifecycle, so loads stop when it
         // is destroyed. The logo shows until the image arrives.
         Glide.with(context).load(dataSet.get(listPosition).getOffer_image())
-                .placeholder(R.drawable.logo_new).into(imageView);
+                .placeholder(R.drawable.logo_new).into(holder.imageViewIcon);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.order_list_adapter, parent, false);
 
-        OrderAdapter.MyViewHolder myViewHolder = new OrderAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new OrderAdapter.MyViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.ViewHo
     @Override
     public PassbookAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.passbook, parent, false);
-        PassbookAdapter.ViewHolder vh = new PassbookAdapter.ViewHolder(v);
-        return vh;
+        return new PassbookAdapter.ViewHolder(v);
     }
 
     @Override

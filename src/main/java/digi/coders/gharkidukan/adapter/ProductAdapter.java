@@ -102,8 +102,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
     public ProductAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item, parent, false);
 
-        ProductAdapter.MyViewHolder myViewHolder = new ProductAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new ProductAdapter.MyViewHolder(view);
     }
     private ArrayList<String> cartIds;
 
@@ -117,9 +116,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             holder.tv_cake_time.setText("");
         }
 
-        final TextView productName = holder.productName;
-
-        final ImageView imageViewIcon = holder.imageViewIcon;
         try {
             // price, MRP and weight hold comma-separated variants
             JSONArray mprice = new JSONArray(dataSet.get(listPosition).getProduct_price().split(","));
@@ -160,7 +156,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        productName.setText(dataSet.get(listPosition).getProduct_name());
+        holder.productName.setText(dataSet.get(listPosition).getProduct_name());
         holder.productDesc.setText(dataSet.get(listPosition).getProduct_description());
         holder.productMrp.setText(context.getString(R.string.rsSymbol) + " " + dataSet.get(listPosition).getProduct_mrp());
         holder.productPrice.setText(context.getString(R.string.rsSymbol) + " " + dataSet.get(listPosition).getProduct_price());
@@ -174,14 +170,14 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         } else {
             holder.txt_out_of_Stock.setVisibility(View.GONE);
         }
-        Glide.with(context).load(dataSet.get(listPosition).getCategory_image()).placeholder(R.drawable.logo_new).into(imageViewIcon);
+        Glide.with(context).load(dataSet.get(listPosition).getCategory_image()).placeholder(R.drawable.logo_new).into(holder.imageViewIcon);
         if (dataSet.get(listPosition).getProduct_sell_qty() == null) {
             dataSet.get(listPosition).setProduct_sell_qty("0");
         }
 
         sell_qty = Integer.parseInt(dataSet.get(listPosition).getProduct_sell_qty());
         holder.productPurchaseQty.setText(sell_qty + "");
-        imageViewIcon.setOnClickListener(new View.OnClickListener() {
+        holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.CustomAlertDialog);

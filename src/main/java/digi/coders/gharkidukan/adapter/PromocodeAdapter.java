@@ -41,8 +41,7 @@ public class PromocodeAdapter extends RecyclerView.Adapter<PromocodeAdapter.MyVi
     @Override
     public PromocodeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.promocode_item, parent, false);
-        PromocodeAdapter.MyViewHolder myViewHolder = new PromocodeAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new PromocodeAdapter.MyViewHolder(view);
     }
 
 
