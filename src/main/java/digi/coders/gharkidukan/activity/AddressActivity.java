@@ -101,7 +101,7 @@ public class AddressActivity extends AppCompatActivity {
             }
         });
 
-        adapter.setOnItemClickListener_mItemClickListener_delete(new AddressAdapter.OnItemClickListener() {
+        adapter.setOnDeleteClickListener(new AddressAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(AddressActivity.this);

@@ -33,7 +33,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     Context context;
     List<AddressLitsResponse.Result> productList;
     OnItemClickListener mItemClickListener;
-    OnItemClickListener mItemClickListener_delete;
+    OnItemClickListener mDeleteClickListener;
     /**
      * Starts from the shared Constraints.addPos so the tick stays on the same row across adapter
      * instances; -1 means no row is ticked.
@@ -118,9 +118,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             @Override
             public void onClick(View view)
             {
-                if (mItemClickListener_delete != null)
+                if (mDeleteClickListener != null)
                 {
-                    mItemClickListener_delete.onItemClick(position);
+                    mDeleteClickListener.onItemClick(position);
                 }
             }
         });
@@ -133,9 +133,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     /**
      * Registers the delete callback; it receives the bound position.
      */
-    public void setOnItemClickListener_mItemClickListener_delete(OnItemClickListener mItemClickListener)
+    public void setOnDeleteClickListener(OnItemClickListener mItemClickListener)
     {
-        this.mItemClickListener_delete = mItemClickListener;
+        this.mDeleteClickListener = mItemClickListener;
     }
 
     @Override

@@ -430,11 +430,11 @@ public class CartFragment extends Fragment implements Refresh {
 
                         // The displayed coin figures are rounded to whole rupees. For 1234 they
                         // show 12 and 6. Math.round rounds halves up, so 2.5 becomes 3.
-                        int totaldis = (int) Math.round((Double.parseDouble(totalAmount)) * 1 / 100);
-                        tv_coins_less.setText(getString(R.string.rsSymbol) + String.format("%d", totaldis));
+                        int coins = (int) Math.round((Double.parseDouble(totalAmount)) * 1 / 100);
+                        tv_coins_less.setText(getString(R.string.rsSymbol) + String.format("%d", coins));
 
-                        int coiamn= (int) Math.round((Double.parseDouble(totalAmount))*1/100*0.5);
-                        tv_coins_less_amount.setText(getString(R.string.rsSymbol)+String.format("%d", coiamn));
+                        int coinAmount= (int) Math.round((Double.parseDouble(totalAmount))*1/100*0.5);
+                        tv_coins_less_amount.setText(getString(R.string.rsSymbol)+String.format("%d", coinAmount));
 
                         // Orders below 399 pay a delivery charge of 30. At 399 and above delivery
                         // is 0.
